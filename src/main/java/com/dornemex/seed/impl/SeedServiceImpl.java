@@ -60,7 +60,7 @@ public class SeedServiceImpl {
         }
         // The fields are split on '-', so none of them may contain a hyphen. The order is appId,
         // secret, serviceId, url, rsaKey.
-        String []maasContents=contentdecrypt.split("-");
+        String []maasContents=contentdecrypt.split("-", -1);
         String appId=maasContents[0];
         if(appId==null || appId.isEmpty()){
             seedResponse.setErrcode(1003);
