@@ -12,6 +12,7 @@ import com.dornemex.seed.util.JsonUtils;
 import com.dornemex.seed.util.RSAUtil;
 import com.dornemex.seed.util.StringXorUtils;
 
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
@@ -59,8 +60,8 @@ public class SeedServiceImpl {
             return seedResponse;
         }
         // The fields are split on '-', so none of them may contain a hyphen. The order is appId,
-        // secret, serviceId, url, rsaKey.
-        String []maasContents=contentdecrypt.split("-", -1);
+        // secret, serviceId, url, rsaKey; a missing field is null.
+        String []maasContents=Arrays.copyOf(contentdecrypt.split("-", -1), 5);
         String appId=maasContents[0];
         if(appId==null || appId.isEmpty()){
             seedResponse.setErrcode(1003);
@@ -128,8 +129,8 @@ public class SeedServiceImpl {
         if(responsestr.endsWith("}")&&responsestr.startsWith("{")) {
             return JsonUtils.parseSeedResponse(responsestr);
         }
-        // Any other reply is Base64 AES-GCM under this request's key. A null result returns the
-        // empty response built above.
+        // Any other reply is Base64 AES-GCM under this request's key. A reply or app secret that
+        // does not decrypt is an error.
         String responsedecrypt= AESUtil.decryptGCM(aesKey,responsestr);
         if(responsedecrypt!=null) {
             seedResponse = JsonUtils.parseSeedResponse(responsedecrypt);
@@ -138,9 +139,14 @@ public class SeedServiceImpl {
                     // Each app secret is encrypted again with the same key and is replaced here by
                     // its plaintext.
                     String appsecret= AESUtil.decryptGCM(aesKey,appInfo.getSecret());
+                    if(appsecret==null) {
+                        throw new IllegalStateException("app secret could not be decrypted");
+                    }
                     appInfo.setSecret(appsecret);
                 }
             }
+        } else {
+            throw new IllegalStateException("gateway reply could not be decrypted");
         }
 
         return seedResponse;

@@ -2,6 +2,7 @@ package com.dornemex.seed.service;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.dornemex.seed.dto.ProductInfo;
@@ -60,6 +61,14 @@ class SeedServiceTest {
         assertEquals(403, response.getErrcode());
         assertEquals("signature does not match", response.getDescription());
         assertNull(response.getData());
+    }
+
+    @Test
+    void replyThatDoesNotDecryptIsAnError() {
+        String wrongPath = gateway.url.replace("/seed/app", "/seed/ap");
+        System.setProperty("seed.maas.content", SeedGatewayStub.xorEncrypt(gateway.appId + "-" + gateway.secret
+                + "-" + gateway.serviceId + "-" + wrongPath + "-" + gateway.publicKey));
+        assertThrows(IllegalStateException.class, () -> seedService.createApp(new ProductInfo()));
     }
 
     @Test
