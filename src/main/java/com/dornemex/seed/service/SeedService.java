@@ -1,6 +1,5 @@
 package com.dornemex.seed.service;
 
-import com.dornemex.seed.dto.AppInfo;
 import com.dornemex.seed.dto.ProductInfo;
 import com.dornemex.seed.dto.SeedResponse;
 import com.dornemex.seed.dto.SeedResponseDto;
@@ -27,7 +26,7 @@ public class SeedService {
         // Errcode and descriptions are always copied. Only the first AppInfo is kept, and data
         // stays null when the list is null or empty.
         if(response.getData()!=null&&!response.getData().isEmpty()){
-            seedResponsedto.setData((AppInfo) response.getData().get(0));
+            seedResponsedto.setData(response.getData().get(0));
         }
         return seedResponsedto;
 	}
