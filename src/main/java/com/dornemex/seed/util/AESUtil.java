@@ -18,10 +18,10 @@ public class AESUtil {
      * 加密
      *
      * @param AESKey
-     * @param cipherText
+     * @param plainText
      * @return
      */
-    public static String encryptGCM(String AESKey, String cipherText) {
+    public static String encryptGCM(String AESKey, String plainText) {
         try {
             // The IV is 16 random alphanumeric chars, so 16 ASCII bytes. decryptGCM reads exactly
             // 16 bytes back as the IV.
@@ -41,7 +41,7 @@ public class AESUtil {
             // The 128-bit tag is appended by doFinal to the ciphertext.
             GCMParameterSpec spec = new GCMParameterSpec(128, bytes);
             cipher.init(Cipher.ENCRYPT_MODE, secretKey, spec);
-            byte[] encryptAesBytes = cipher.doFinal(cipherText.getBytes(StandardCharsets.UTF_8));
+            byte[] encryptAesBytes = cipher.doFinal(plainText.getBytes(StandardCharsets.UTF_8));
 
             // The layout is IV, then ciphertext and tag. For example, 10 bytes of text give
             // 16+10+16 = 42 bytes, or 56 Base64 chars.
@@ -67,14 +67,14 @@ public class AESUtil {
      */
     public static String decryptGCM(String AESKey, String cipherText) {
         try {
-            byte[] decrpytByte = Base64.getDecoder().decode(cipherText);
+            byte[] decodedBytes = Base64.getDecoder().decode(cipherText);
             byte[] ivByte = new byte[16];
             // Input shorter than 16 bytes gives a negative size here, which is caught, so the
             // method returns null.
-            byte[] aesBytes = new byte[decrpytByte.length - ivByte.length];
+            byte[] aesBytes = new byte[decodedBytes.length - ivByte.length];
 
-            System.arraycopy(decrpytByte, 0, ivByte, 0, ivByte.length);
-            System.arraycopy(decrpytByte, ivByte.length, aesBytes, 0, aesBytes.length);
+            System.arraycopy(decodedBytes, 0, ivByte, 0, ivByte.length);
+            System.arraycopy(decodedBytes, ivByte.length, aesBytes, 0, aesBytes.length);
 
             Cipher cipher = Cipher.getInstance(CIPHER_GCM_ALGORITHM);
             SecretKeySpec secretKey = new SecretKeySpec(AESKey.getBytes(), "AES");
