@@ -29,8 +29,8 @@ public class AESUtil {
             Random random = new SecureRandom();
             StringBuilder sb = new StringBuilder();
             for (int i = 0; i < 16; i++) {
-                int number = random.nextInt(62);
-                sb = sb.append(randstring.charAt(number));
+                int number = random.nextInt(randstring.length());
+                sb.append(randstring.charAt(number));
             }
             byte[] bytes = sb.toString().getBytes(StandardCharsets.UTF_8);
 
