@@ -157,8 +157,8 @@ public class SeedServiceImpl {
      */
     public String getSessionId() {
         // The result is "001|", then 10-digit epoch seconds, then 32 hex chars: 46 chars in all.
-        String str=String.valueOf(System.currentTimeMillis()/1000);
-        String nonce=str+ UUID.randomUUID().toString().replace("-","");
+        String epochSeconds=String.valueOf(System.currentTimeMillis()/1000);
+        String nonce=epochSeconds+ UUID.randomUUID().toString().replace("-","");
         return "001|"+nonce;
     }
 
